@@ -104,7 +104,6 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
         rb_mine = findViewById(R.id.rb_me);
         rb_light = findViewById(R.id.rb_light);
         rb_balance = findViewById(R.id.rb_balance);
-        rb_control.setChecked(true);
 
         // Null on a fresh start. After recreation these recover the restored fragments, so
         // onCheckedChanged can hide or show them instead of creating new ones.
@@ -112,6 +111,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
         mBalanceFragment = (BalanceFragment) fm.findFragmentByTag("mBalance");
         mLightFragment = (LightFragment) fm.findFragmentByTag("mLight");
         mMineFragment = (MineFragment) fm.findFragmentByTag("mMine");
+        rb_control.setChecked(true);
     }
 
     @Override
