@@ -269,15 +269,17 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
     }
     /**
      * Gates dealShowAd so that one trip to the background leads to at most one ad request. onStop
-     * arms it and onResume disarms it before requesting.
+     * arms it, unless the stop comes from the ad covering this screen, and onResume disarms it
+     * before requesting.
      */
     private boolean isShow = true;
+    private boolean isAdShowing = false;
     @Override
     protected void onStop() {
         super.onStop();
         Log.d("TAG", "onResume: 进入到后台");
         isInitStart = false;
-        isShow = true;
+        if (!isAdShowing) isShow = true;
     }
 
     @Override
@@ -310,6 +312,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                 if (isFinishing()) {
                     return;
                 }
+                isAdShowing = true;
                 ad.showFullScreenVideoAd(MainActivity.this);
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
@@ -326,6 +329,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                     @Override
                     public void onAdClose() {
                         System.out.println("跳过广告");
+                        isAdShowing = false;
                         // The 2000 ms delay keeps isShow false through the resume that follows
                         // closing the ad. Closing it therefore does not at once start another
                         // request.

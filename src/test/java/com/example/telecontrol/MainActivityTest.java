@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.example.telecontrol.ui.fragment.ControlFragment;
 
 import org.junit.After;
@@ -218,8 +219,10 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = launch();
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
         assertTrue(awaitLog(AD_SHOWN));
-        idle();
-        controller.pause().resume();
+        // The ad covers this screen until it closes; coming back from it asks for no other ad.
+        controller.pause().stop();
+        idleFor(TTFullScreenVideoAd.VIDEO_MILLIS);
+        controller.restart().start().resume();
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
         idleFor(2000);
         controller.pause().resume();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK, which can't be had here: showing logs the ad's code id and, as no video
- * plays, posts show, complete and close to the main thread.
+ * plays, posts show, complete and close to the main thread after the ad's VIDEO_MILLIS on screen.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 
 public class TTFullScreenVideoAd {
+
+    public static final long VIDEO_MILLIS = 5000;
 
     private final String mCodeId;
     private FullScreenVideoAdInteractionListener mListener;
@@ -24,7 +26,7 @@ public class TTFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         Log.i(TTAdSdk.TAG, "full-screen video ad " + mCodeId + " shown");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
@@ -33,7 +35,7 @@ public class TTFullScreenVideoAd {
                     mListener.onAdClose();
                 }
             }
-        });
+        }, VIDEO_MILLIS);
     }
 
     public interface FullScreenVideoAdInteractionListener {
