@@ -72,7 +72,7 @@ public class MainActivityTest {
         server.shutdown();
     }
 
-    // Job 1: launch
+    // Launch
 
     @Test
     public void launcherOpensHomeTabUnderLightStatusBar() {
@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
     }
 
-    // Job 2: tabs
+    // Tabs
 
     @Test
     public void tabsShowTheirOwnPageCreatedOnce() {
@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertEquals(1, pagesNamed(activity, R.string.tab_control));
     }
 
-    // Job 3: flag intent
+    // Flag intent
 
     @Test
     public void onlyFlagTwoOpensTheLightTab() throws Exception {
@@ -157,7 +157,7 @@ public class MainActivityTest {
         assertFalse(shown(controller.get(), "mControl"));
     }
 
-    // Job 4: back twice to exit (a second press within 2 s would end the test's process)
+    // Back twice to exit (a second press within 2 s would end the test's process)
 
     @Test
     public void backShowsToastAndCountsAsFirstAgainAfterTwoSeconds() {
@@ -173,7 +173,7 @@ public class MainActivityTest {
         idleFor(2000);
     }
 
-    // Job 5: ad on resume
+    // Ad on resume
 
     @Test
     public void channelFalseShowsNoAd() throws Exception {
@@ -229,7 +229,7 @@ public class MainActivityTest {
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
     }
 
-    // Job 6: the ad SDK starts with the views, once, and again after MainActivity is destroyed
+    // The ad SDK starts with the views, once, and again after MainActivity is destroyed
 
     @Test
     public void adSdkStartsOncePerLivingMainActivity() {
