@@ -431,13 +431,13 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                                     if (object.has(umeng_channel)){
                                         // A listed channel whose value is not a boolean stays
                                         // false, so no ad is shown.
-                                        boolean aBoolean = false;
+                                        boolean channelShowsAd = false;
                                         try {
-                                            aBoolean = object.getBoolean(umeng_channel);
+                                            channelShowsAd = object.getBoolean(umeng_channel);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        if (aBoolean){
+                                        if (channelShowsAd){
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
