@@ -86,7 +86,6 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
         // Only a fresh start adds the home fragment. After recreation the FragmentManager restores
         // it, and initView has already found it by tag.
         if (savedInstanceState == null) {
-            final FragmentManager fm = getSupportFragmentManager();
             mControlFragment = new ControlFragment();
             fm.beginTransaction().replace(R.id.fl, mControlFragment, homepage).commit();
         }
